@@ -293,7 +293,7 @@ public class SentenceExercise extends Fragment {
                 //the span is applied again with the current length
 
                 if (editable.length() != 0) {
-                    tspan.setSpan(fcolorSpan, 0, editable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tspan.setSpan(fcolorSpan, 0, Math.min(editable.length(), tspan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     compareVal = editable.length();
                 } else {
                     tspan.removeSpan(fcolorSpan);

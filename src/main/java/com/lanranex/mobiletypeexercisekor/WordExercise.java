@@ -68,7 +68,7 @@ public class WordExercise extends Fragment {
 
                 if(compareVal>s.length()) { //글자를 지운 경우, 남은 길이만큼 색 표시
                     if(s.length()!=0) {
-                        tspan.setSpan(fcolorSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        tspan.setSpan(fcolorSpan, 0, Math.min(s.length(), tspan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         compareVal = s.length();
                     }
                     else {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -94,6 +96,22 @@ public class ExerciseTest {
             assertNull(toolbar.getNavigationIcon());
             assertEquals(6, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void wordStaysColouredAfterBackspacePastTheEnd() {
+        open(3);
+        String word = shown();
+        for (int length = 1; length <= word.length(); length++) {
+            input().setText(word.substring(0, length));
+        }
+        input().setText(word + "ㅋ");
+        input().setText(word + "ㅋㅋ");
+        input().setText(word + "ㅋ");
+        Spanned text = (Spanned) ((TextView) main.findViewById(R.id.sentenceTxt)).getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(word.length(), text.getSpanEnd(spans[0]));
     }
 
     @Test
