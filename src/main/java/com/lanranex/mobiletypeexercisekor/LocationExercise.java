@@ -169,6 +169,7 @@ public class LocationExercise extends Fragment {
 
             if(userList ==null){
                 Toast.makeText(context, R.string.dberror, Toast.LENGTH_LONG).show();
+                edit.setEnabled(false); //연습할 글자가 없으니 입력 막기
             }
             else{
                 showWord();

@@ -160,6 +160,7 @@ public class SentenceExercise extends Fragment {
                                                         current_position = 0;
                                                         before_postion = 0;
                                                         duration = 0;
+                                                        sentenceTxt.scrollTo(0, 0);
                                                         if(mInterstitialAd.isLoaded()){
                                                             StartMain.imm_state = imm.isAcceptingText();
                                                             StartMain.view = sentenceexercise_view.findViewById(R.id.input);
@@ -188,6 +189,9 @@ public class SentenceExercise extends Fragment {
                                         sentenceTxt.setText("");
                                         sentenceTxt.setText(word);
 
+                                        textCount = word.length();
+                                        totalTextWidth = textSize * textCount;
+
                                         tspan = null;
                                         tspan = (Spannable) sentenceTxt.getText();
 
@@ -197,6 +201,7 @@ public class SentenceExercise extends Fragment {
                                         current_position = 0;
                                         before_postion = 0;
                                         duration = 0;
+                                        sentenceTxt.scrollTo(0, 0);
                                     }
                                 } else { //not equal
                                     if(StartMain.noti_type.equals("sound"))
@@ -225,6 +230,7 @@ public class SentenceExercise extends Fragment {
                                     current_position = 0;
                                     before_postion = 0;
                                     duration = 0;
+                                    sentenceTxt.scrollTo(0, 0);
                                 }
 
                                 return true;
@@ -252,6 +258,7 @@ public class SentenceExercise extends Fragment {
         userList = StartMain.dataAdapter.getTableData(tableName, true);
         if (userList == null) {
             Toast.makeText(context, R.string.dberror, Toast.LENGTH_LONG).show();
+            edit.setEnabled(false); //nothing to type without data
         } else {
             total_rowNum = userList.size();
 

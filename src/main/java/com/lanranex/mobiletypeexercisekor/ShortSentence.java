@@ -166,6 +166,7 @@ public class ShortSentence extends Fragment {
                                         current_position = 0;
                                         before_postion = 0;
                                         duration = 0;
+                                        sentenceTxt.scrollTo(0, 0);
 
                                         if (mInterstitialAd.isLoaded()) {       //전면광고 보여주기
                                             StartMain.imm_state = imm.isAcceptingText();
@@ -191,6 +192,10 @@ public class ShortSentence extends Fragment {
                         sentenceTxt.setText("");
                         sentenceTxt.setText(word);
 
+                        //적용 할 텍스트 길이 저장
+                        textCount = word.length();    //단어 길이 저장
+                        totalTextWidth = textCount * textSize;      //텍스트가 화면에 나타나는 영역의 길이
+
                         //글자 색상 적용
                         tspan = null;
                         tspan = (Spannable) sentenceTxt.getText();
@@ -202,6 +207,7 @@ public class ShortSentence extends Fragment {
                         current_position = 0;
                         before_postion = 0;
                         duration = 0;
+                        sentenceTxt.scrollTo(0, 0);
                     }
                 } else {
                     //소리 출력
@@ -233,6 +239,7 @@ public class ShortSentence extends Fragment {
                     current_position = 0;
                     before_postion = 0;
                     duration = 0;
+                    sentenceTxt.scrollTo(0, 0);
                 }
                 return true;
             }
@@ -261,6 +268,7 @@ public class ShortSentence extends Fragment {
         if (userList == null) {
             //데이터베이스 오류 출력
             Toast.makeText(context, R.string.dberror, Toast.LENGTH_LONG).show();
+            edit.setEnabled(false);     //연습할 문장이 없으니 입력 막기
         } else {
             //데이터베이스로부터 받은 첫 번째 셀 내용 sentenceTxt에 입력하기
             word = userList.get(startNum).getText();

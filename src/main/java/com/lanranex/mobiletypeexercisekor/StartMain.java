@@ -28,7 +28,8 @@ public class StartMain extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        //Fragment들은 생성자로 받은 Context, toolbar 등을 쓰므로 시스템이 다시 만들 수 없음: 저장된 화면은 버리고 목록부터 시작
+        super.onCreate(null);
         setContentView(R.layout.startmain);
 
         //설정 불러오기, 튜토리얼을 아직 마치지 않았으면 보여주기

@@ -252,6 +252,7 @@ public class WordExercise extends Fragment {
 
             if(userList ==null){
                 Toast.makeText(context, R.string.dberror, Toast.LENGTH_LONG).show();
+                edit.setEnabled(false); //연습할 글자가 없으니 입력 막기
             }
             else{
                 word = userList.get(startNum).getText();

@@ -1,6 +1,7 @@
 package com.lanranex.mobiletypeexercisekor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
@@ -64,6 +66,18 @@ public class ExerciseTest {
 
     private void type(String text) {
         input().setText(text);
+        input().onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    // one letter at a time, as a keyboard types: the line scrolls only when it is wider than its view
+    private void typeLetters(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sentence = main.findViewById(R.id.sentenceTxt);
+        assertEquals(text, 0, sentence.getScrollX());
+        for (int i = 0; i < text.length(); i++) {
+            input().append(text.substring(i, i + 1));
+        }
+        assertEquals(text, shown().length() * (int) sentence.getTextSize() > sentence.getMeasuredWidth(), sentence.getScrollX() > 0);
         input().onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
@@ -119,9 +133,9 @@ public class ExerciseTest {
         open(4);
         for (int item = 0; item < 15; item++) {
             String sentence = shown();
-            type("?");
+            typeLetters(sentence + "?");
             assertEquals(sentence, shown());
-            type(sentence);
+            typeLetters(sentence);
         }
         choose(completion(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.short_sentence), toolbar.getTitle().toString());
@@ -135,13 +149,13 @@ public class ExerciseTest {
         assertEquals("장문", toolbar.getTitle().toString());
         ListView texts = main.findViewById(R.id.list);
         assertEquals(3, texts.getAdapter().getCount());
-        texts.performItemClick(null, 0, 0);
+        texts.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("애국가", toolbar.getTitle().toString());
+        assertEquals("진달래꽃 (김소월)", toolbar.getTitle().toString());
 
-        assertEquals("동해 물과 백두산이 마르고 닳도록", shown());
-        for (int line = 0; line < 4; line++) {
-            type(shown());
+        assertEquals("나 보기가 역겨워", shown());
+        for (int line = 0; line < 12; line++) {
+            typeLetters(shown());
         }
         choose(completion(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("장문", toolbar.getTitle().toString());
@@ -151,5 +165,23 @@ public class ExerciseTest {
         assertEquals(main.getString(R.string.app_name), toolbar.getTitle().toString());
         assertEquals(6, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
         assertNull(toolbar.getNavigationIcon());
+    }
+
+    @Test
+    public void missingTableShowsTheErrorAndLeavesNothingToType() {
+        for (String table : new String[] {"consonant", "vowel", "one_word", "word", "short_sentence", "aegukga"}) {
+            StartMain.dataAdapter.getWritableDatabase().execSQL("DROP TABLE " + table);
+        }
+        for (int entry = 0; entry < 6; entry++) {
+            open(entry);
+            if (entry == 5) {
+                ((ListView) main.findViewById(R.id.list)).performItemClick(null, 0, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(entry + 1, ShadowToast.shownToastCount());
+            assertEquals(main.getString(R.string.dberror), ShadowToast.getTextOfLatestToast());
+            assertFalse(String.valueOf(entry), input().isEnabled());
+            clickBack(toolbar);
+        }
     }
 }

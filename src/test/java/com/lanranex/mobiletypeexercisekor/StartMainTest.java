@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartMainTest {
@@ -61,5 +62,18 @@ public class StartMainTest {
         StartMain.noti_type = "sound";
         Robolectric.buildActivity(StartMain.class).setup();
         assertEquals("vibration", StartMain.noti_type);
+    }
+
+    @Test
+    public void recreatedScreenStartsAgainOnTheMainList() {
+        ActivityController<StartMain> controller = Robolectric.buildActivity(StartMain.class).setup();
+        Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.settings, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StartMain main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(6, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
     }
 }
