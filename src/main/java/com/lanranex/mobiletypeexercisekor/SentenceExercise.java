@@ -114,7 +114,7 @@ public class SentenceExercise extends Fragment {
                                     }
                                     else if(StartMain.noti_type.equals("vibration"))
                                     {
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                                         } else {
                                             vib.vibrate(100);
@@ -210,7 +210,7 @@ public class SentenceExercise extends Fragment {
                                     }
                                     else if(StartMain.noti_type.equals("vibration"))
                                     {
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             vib.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                                         } else {
                                             vib.vibrate(500);
@@ -311,7 +311,7 @@ public class SentenceExercise extends Fragment {
                         && word.substring((compareVal - 1), compareVal).equals(String.valueOf(editable.charAt(compareVal - 1))))
                     tspan.setSpan(fcolorSpan, 0, compareVal, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 else
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vib.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vib.vibrate(500);

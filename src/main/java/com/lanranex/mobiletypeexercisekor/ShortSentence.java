@@ -119,8 +119,8 @@ public class ShortSentence extends Fragment {
                         rPool.play(rSound, 1f, 1f, 0, 0, 1f);
                     } else if (StartMain.noti_type.equals("vibration")) {    //알림을 진동으로 설정 한 경우
                         //진동 울리게 하기(API 26부터 VibrationEffect 사용)
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            vib.vibrate(VibrationEffect.createOneShot(100, -1));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            vib.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vib.vibrate(100);
                         }
@@ -216,8 +216,8 @@ public class ShortSentence extends Fragment {
                         fPool.play(fSound, 1f, 1f, 0, 0, 1f);
                     } else if (StartMain.noti_type.equals("vibration")) {    //알림을 진동으로 설정 한 경우
                         //진동 울리게 하기(API 26부터 VibrationEffect 사용)
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            vib.vibrate(VibrationEffect.createOneShot(500, -1));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            vib.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vib.vibrate(500);
                         }
@@ -324,8 +324,8 @@ public class ShortSentence extends Fragment {
                         tspan.setSpan(fcolorSpan, 0, compareVal, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);     //0부터 compareVal까지
                     } else {
                         //진동 울리게 하기(API 26부터 VibrationEffect 사용)
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            vib.vibrate(VibrationEffect.createOneShot(500, -1));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            vib.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vib.vibrate(500);
                         }
