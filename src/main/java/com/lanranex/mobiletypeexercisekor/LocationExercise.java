@@ -80,8 +80,8 @@ public class LocationExercise extends Fragment {
             final View v = inflater.inflate(R.layout.fragment_word_exercise, container, false);
             startNum=0;
 
-            edit=(EditText) v.findViewById(R.id.input);
-            sentenceTxt=(TextView) v.findViewById(R.id.sentenceTxt);
+            edit=v.findViewById(R.id.input);
+            sentenceTxt=v.findViewById(R.id.sentenceTxt);
             sentenceTxt.setGravity(Gravity.CENTER);
 
             // 텍스트 입력 관리

@@ -53,7 +53,7 @@ public class LongSentence extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_list, container, false);
         toolbar.setTitle(R.string.long_sentence);
 
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, mTitles));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -56,9 +56,9 @@ public class MenuItemAdapter extends BaseAdapter {
         View itemView = inflater.inflate(R.layout.item, parent, false);
 
         //setting widgets
-        ImageView pic = (ImageView)itemView.findViewById(R.id.image);
-        TextView title = (TextView)itemView.findViewById(R.id.titleTxt);
-        TextView description = (TextView)itemView.findViewById(R.id.descriptionTxt);
+        ImageView pic = itemView.findViewById(R.id.image);
+        TextView title = itemView.findViewById(R.id.titleTxt);
+        TextView description = itemView.findViewById(R.id.descriptionTxt);
 
         MenuItem item = itemList.get(position);
         pic.setImageResource(item.getImageRes());

@@ -28,19 +28,19 @@ public class PreferenceConfig extends Fragment {
 
         if(StartMain.noti_type.equals("sound"))
         {
-            RadioButton s = (RadioButton)preferenece_view.findViewById(R.id.sound);
+            RadioButton s = preferenece_view.findViewById(R.id.sound);
             s.setChecked(true);
         }
         else if(StartMain.noti_type.equals("vibration"))
         {
-            RadioButton s = (RadioButton)preferenece_view.findViewById(R.id.vibration);
+            RadioButton s = preferenece_view.findViewById(R.id.vibration);
             s.setChecked(true);
         }
 
         pref = context.getSharedPreferences("mobiletype", Context.MODE_PRIVATE);
         edit = pref.edit();
 
-        noti_radio = (RadioGroup)preferenece_view.findViewById(R.id.noti_radio);
+        noti_radio = preferenece_view.findViewById(R.id.noti_radio);
         noti_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

@@ -62,7 +62,7 @@ public class StartMain extends AppCompatActivity {
             }
         });
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         fragmentManager = getSupportFragmentManager();
         final mainListFragment main = new mainListFragment(this, toolbar, vib, imm, rPool, fPool, rSound, fSound, mInterstitialAd);

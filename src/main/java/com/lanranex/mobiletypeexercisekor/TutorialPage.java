@@ -41,9 +41,9 @@ public class TutorialPage extends AppCompatActivity {
 
         setContentView(R.layout.tutorialpage);
 
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnGetStarted = (Button) findViewById(R.id.btn_get_started);
-        tabIndicator = (TabLayout) findViewById(R.id.tab_indicator);
+        btnNext = findViewById(R.id.btn_next);
+        btnGetStarted = findViewById(R.id.btn_get_started);
+        tabIndicator = findViewById(R.id.tab_indicator);
 
         //애니메이션
         btnAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_animation);
@@ -95,7 +95,7 @@ public class TutorialPage extends AppCompatActivity {
             mList.add(new ScreenItem("", getResources().getString(R.string.tutorial5), R.drawable.complete_en));
         }
 
-        screenPager = (ViewPager) findViewById(R.id.screen_viewpager);
+        screenPager = findViewById(R.id.screen_viewpager);
         introViewPagerAdapter = new TutorialViewPagerAdapter(this, mList);
         screenPager.setAdapter(introViewPagerAdapter);
 

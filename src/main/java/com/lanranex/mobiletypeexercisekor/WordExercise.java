@@ -120,8 +120,8 @@ public class WordExercise extends Fragment {
             current_position=0;
             before_postion=0;
 
-            edit=(EditText) v.findViewById(R.id.input);
-            sentenceTxt=(TextView) v.findViewById(R.id.sentenceTxt);
+            edit=v.findViewById(R.id.input);
+            sentenceTxt=v.findViewById(R.id.sentenceTxt);
             sentenceTxt.setGravity(Gravity.CENTER);
 
             edit.addTextChangedListener(mWatcher); // 텍스트 와처

@@ -73,7 +73,7 @@ public class mainListFragment extends Fragment {
         // item 형성
         MenuItemAdapter adapter= new MenuItemAdapter(context, getItemList());
 
-        list=(ListView) view.findViewById(R.id.list);
+        list=view.findViewById(R.id.list);
         list.setVerticalScrollBarEnabled(false);
         list.setAdapter(adapter);
 
